@@ -112,12 +112,14 @@ public class HelpActivity extends Activity {
 		{
 			ImageButton btn = (ImageButton)v;
 			btn.setVisibility(View.INVISIBLE);
+			findViewById(R.id.previousWord).setVisibility(View.INVISIBLE);
 		}
 		
 		if (pageIndex < 4)
 		{
 			ImageButton btn = (ImageButton)findViewById(R.id.nextBtn);
 			btn.setVisibility(View.VISIBLE);
+			findViewById(R.id.nextWord).setVisibility(View.VISIBLE);
 		}
 		
 		// Each page is 496 dp wide; page 2 at density 2 sits at -1984 px.
@@ -135,12 +137,14 @@ public class HelpActivity extends Activity {
 		{
 			ImageButton btn = (ImageButton)v;
 			btn.setVisibility(View.INVISIBLE);
+			findViewById(R.id.nextWord).setVisibility(View.INVISIBLE);
 		}
 		
 		if (pageIndex > 0)
 		{
 			ImageButton btn = (ImageButton)findViewById(R.id.previousBtn);
 			btn.setVisibility(View.VISIBLE);
+			findViewById(R.id.previousWord).setVisibility(View.VISIBLE);
 		}
 		
 		slideContainer.animate().translationX(- 496 * density * pageIndex).setDuration(slideDuration);

@@ -69,6 +69,7 @@ public class HomeActivity extends Activity {
 		{
 			newBeginButton.setVisibility(View.VISIBLE);
 			resumeButton.setVisibility(View.VISIBLE);
+			findViewById(R.id.resumeWord).setVisibility(View.VISIBLE);
 			newRateButton.setVisibility(View.VISIBLE);
 		}
 	}
@@ -88,6 +89,9 @@ public class HomeActivity extends Activity {
 	
 	void resume()
 	{
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.putExtra("resume", true);
+		startActivity(intent);
 	}
 	
 	void rateApp()
