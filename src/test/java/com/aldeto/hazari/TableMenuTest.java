@@ -141,7 +141,7 @@ public class TableMenuTest {
 		ResultActivity result = Player.playRound(table);
 		Player.answer(table, result);
 		GameOverActivity gameOver = Player.open(table, GameOverActivity.class);
-		assertEquals(4, gameOver.getIntent().getStringExtra("message").length());
+		assertEquals(4 - table.place, gameOver.getIntent().getStringExtra("message").length());
 		Player.answer(table, gameOver);
 
 		RateActivity rate = Player.open(table, RateActivity.class);
