@@ -57,7 +57,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	Handler handler = new Handler();
 
 	int cardWidth, cardHeight, cardStep, rowY;
-	int[] stackX = new int[4], stackY = new int[4], shownX = new int[4], shownY = new int[4];
+	// for each seat: where its face-down cards stack (x, y) and where it shows its group (x, y)
+	int[][] seats;
 
 	Runnable takeCards = new Runnable()
 	{
@@ -72,14 +73,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		SharedPreferences sp = getSharedPreferences("enter", MODE_PRIVATE);
-		isSoundOn = sp.getBoolean("isSoundOn", true);
-		isVibrateOn = sp.getBoolean("isVibrateOn", true);
-		isAutoCardTakingOn = sp.getBoolean("isAutoCardTakingOn", true);
-		isAutoArrangeOn = sp.getBoolean("isAutoArrangeOn", true);
-		gameLength = sp.getInt("gameLength", 1000);
-		gameLevel = sp.getInt("gameLevel", 1);
-		totalNoOfWin = sp.getInt("totalNoOfWin", 0);
+		loadSettings();
 
 		float density = getResources().getDisplayMetrics().density;
 		int width = getResources().getDisplayMetrics().widthPixels;
@@ -87,21 +81,15 @@ public class MainActivity extends Activity implements OnClickListener {
 		cardWidth = (int)(40 * density);
 		cardHeight = (int)(56 * density);
 		cardStep = Math.min(cardWidth, (width - cardWidth) / 12);
-		int gap = (int)(8 * density), spread = (int)(16 * density);
+		int gap = (int)(8 * density), spread = cardWidth * 2 / 5;
 		rowY = height - cardHeight - gap;
 		int middleY = (height - cardHeight) / 2, middleX = (width - cardWidth) / 2;
-		int[][] seats = {
+		// a seat shows its group spread out, cards 'spread' apart
+		seats = new int[][] {
 				{ gap, middleY, 2 * gap + cardWidth, middleY },
 				{ middleX, rowY, middleX - spread * 3 / 2, rowY - cardHeight - gap },
 				{ width - cardWidth - gap, middleY, width - 2 * cardWidth - 2 * gap - 3 * spread, middleY },
 				{ middleX, 3 * gap, middleX - spread * 3 / 2, 4 * gap + cardHeight } };
-		for (int p = 0; p < 4; p++)
-		{
-			stackX[p] = seats[p][0];
-			stackY[p] = seats[p][1];
-			shownX[p] = seats[p][2];
-			shownY[p] = seats[p][3];
-		}
 
 		table = (FrameLayout)findViewById(R.id.table);
 		table.setOnClickListener(this);
@@ -207,7 +195,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			{
 				if (card.backState != (p == down ? 0 : 1))
 					card.toggleFace();
-				place(card, stackX[p], stackY[p]);
+				place(card, seats[p][0], seats[p][1]);
 			}
 		layoutPlayerRow();
 		showScores();
@@ -292,7 +280,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			{
 				if (shown[i].backState != 0)
 					shown[i].toggleFace();
-				place(shown[i], shownX[p] + i * cardWidth * 2 / 5, shownY[p]);
+				place(shown[i], seats[p][2] + i * cardWidth * 2 / 5, seats[p][3]);
 				hands.get(p).remove(shown[i]);
 				shownCards.add(shown[i]);
 			}
@@ -413,23 +401,30 @@ public class MainActivity extends Activity implements OnClickListener {
 		startActivityForResult(intent, settingsRequest);
 	}
 
+	void loadSettings()
+	{
+		SharedPreferences sp = getSharedPreferences("enter", MODE_PRIVATE);
+		isSoundOn = sp.getBoolean("isSoundOn", true);
+		isVibrateOn = sp.getBoolean("isVibrateOn", true);
+		isAutoCardTakingOn = sp.getBoolean("isAutoCardTakingOn", true);
+		isAutoArrangeOn = sp.getBoolean("isAutoArrangeOn", true);
+		gameLength = sp.getInt("gameLength", 1000);
+		gameLevel = sp.getInt("gameLevel", 1);
+		totalNoOfWin = sp.getInt("totalNoOfWin", 0);
+	}
+
+	/**
+	 * Stores what SettingsActivity returned in "enter" and plays on with it.
+	 */
 	void applySettings(Bundle bundle)
 	{
-		isSoundOn = bundle.getBoolean("isSoundOn");
-		isVibrateOn = bundle.getBoolean("isVibrateOn");
-		isAutoCardTakingOn = bundle.getBoolean("isAutoCardTakingOn");
-		isAutoArrangeOn = bundle.getBoolean("isAutoArrangeOn");
-		gameLength = bundle.getInt("gameLength", 1000);
-		gameLevel = bundle.getInt("gameLevel", 1);
-
 		SharedPreferences.Editor editor = getSharedPreferences("enter", MODE_PRIVATE).edit();
-		editor.putBoolean("isSoundOn", isSoundOn);
-		editor.putBoolean("isVibrateOn", isVibrateOn);
-		editor.putBoolean("isAutoCardTakingOn", isAutoCardTakingOn);
-		editor.putBoolean("isAutoArrangeOn", isAutoArrangeOn);
-		editor.putInt("gameLength", gameLength);
-		editor.putInt("gameLevel", gameLevel);
+		for (String key : new String[] { "isSoundOn", "isVibrateOn", "isAutoCardTakingOn", "isAutoArrangeOn" })
+			editor.putBoolean(key, bundle.getBoolean(key));
+		editor.putInt("gameLength", bundle.getInt("gameLength", 1000));
+		editor.putInt("gameLevel", bundle.getInt("gameLevel", 1));
 		editor.commit();
+		loadSettings();
 	}
 
 	/**

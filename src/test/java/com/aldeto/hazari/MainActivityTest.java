@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -129,11 +130,7 @@ public class MainActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("enter", Context.MODE_PRIVATE).edit()
 				.putBoolean("isAutoCardTakingOn", false).commit();
 		MainActivity table = Player.newGame();
-		Player.tap(table, R.id.upBtn);
-		CallActivity call = Player.open(table, CallActivity.class);
-		Player.tap(call, R.id.button1);
-		Player.tap(call, R.id.button);
-		Player.answer(table, call);
+		Player.up(table);
 		Player.wait(5000);
 		assertEquals(0, table.arrangers[0].noOfSetPlayed);
 		assertEquals(12, table.shownCards.size());
@@ -214,6 +211,17 @@ public class MainActivityTest {
 
 		table.takeCards();
 		assertEquals(4 * 3 * 5, table.arrangers[MainActivity.top].roundScore);
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void onLargeScreensTheCardsUseTheTabletImages() {
+		assertTrue(Player.newGame().cards.get(0).useAltImages);
+	}
+
+	@Test
+	public void onNormalScreensTheCardsUseThePhoneImages() {
+		assertFalse(Player.newGame().cards.get(0).useAltImages);
 	}
 
 	@Test

@@ -46,15 +46,21 @@ class Player {
 	}
 
 	/**
-	 * Up, the call answered with the hint, then the four sets taken one after another; returns the
-	 * round result screen.
+	 * Up, then the call answered with the hint; the first set is then shown.
 	 */
-	static ResultActivity playRound(MainActivity table) {
+	static void up(MainActivity table) {
 		tap(table, R.id.upBtn);
 		CallActivity call = open(table, CallActivity.class);
 		tap(call, R.id.button1);
 		tap(call, R.id.button);
 		answer(table, call);
+	}
+
+	/**
+	 * Up and the call, then the four sets taken one after another; returns the round result screen.
+	 */
+	static ResultActivity playRound(MainActivity table) {
+		up(table);
 		for (int set = 0; set < 4; set++)
 			wait(1300);
 		return open(table, ResultActivity.class);

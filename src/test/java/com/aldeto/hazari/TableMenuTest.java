@@ -95,11 +95,7 @@ public class TableMenuTest {
 	public void exitYesSavesTheGameAndResumeBringsBackTheScoresAndTheHand() {
 		MainActivity table = Player.newGame();
 		table.arrangers[MainActivity.left].finalScore = 250;
-		Player.tap(table, R.id.upBtn);
-		CallActivity call = Player.open(table, CallActivity.class);
-		Player.tap(call, R.id.button1);
-		Player.tap(call, R.id.button);
-		Player.answer(table, call);
+		Player.up(table);
 		Player.wait(1300);
 		assertEquals(1, table.arrangers[0].noOfSetPlayed);
 
