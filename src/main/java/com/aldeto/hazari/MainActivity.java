@@ -177,6 +177,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		}
 		if (gameLevel == 0 && isAutoArrangeOn)
 			arrangers[down].arrangeHand(hands.get(down), gameLevel);
+		arrangers[down].selectedIndex = -1;
+		setWinner = -1;
 		callText.setText("");
 		showHands();
 		isArranging = true;
