@@ -56,7 +56,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	TextView callText;
 	Handler handler = new Handler();
 
-	int cardWidth, cardHeight, cardStep, rowY;
+	int cardWidth, cardHeight, cardStep, rowY, spread;
 	// for each seat: where its face-down cards stack (x, y) and where it shows its group (x, y)
 	int[][] seats;
 
@@ -81,7 +81,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		cardWidth = (int)(40 * density);
 		cardHeight = (int)(56 * density);
 		cardStep = Math.min(cardWidth, (width - cardWidth) / 12);
-		int gap = (int)(8 * density), spread = cardWidth * 2 / 5;
+		int gap = (int)(8 * density);
+		spread = cardWidth * 2 / 5;
 		rowY = height - cardHeight - gap;
 		int middleY = (height - cardHeight) / 2, middleX = (width - cardWidth) / 2;
 		// a seat shows its group spread out, cards 'spread' apart
@@ -178,6 +179,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		if (gameLevel == 0 && isAutoArrangeOn)
 			arrangers[down].arrangeHand(hands.get(down), gameLevel);
 		arrangers[down].selectedIndex = -1;
+		handler.removeCallbacks(takeCards);
 		setWinner = -1;
 		callText.setText("");
 		showHands();
@@ -282,7 +284,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			{
 				if (shown[i].backState != 0)
 					shown[i].toggleFace();
-				place(shown[i], seats[p][2] + i * cardWidth * 2 / 5, seats[p][3]);
+				place(shown[i], seats[p][2] + i * spread, seats[p][3]);
 				hands.get(p).remove(shown[i]);
 				shownCards.add(shown[i]);
 			}
@@ -373,7 +375,6 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	void newGame()
 	{
-		handler.removeCallbacks(takeCards);
 		for (HandArranger arranger : arrangers)
 		{
 			arranger.resetScore();
