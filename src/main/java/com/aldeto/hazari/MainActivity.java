@@ -123,6 +123,24 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	/**
+	 * The table waits while another screen is in front: a pending card take stops here and starts
+	 * again in onResume.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(takeCards);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		handler.removeCallbacks(takeCards);
+		if (setWinner >= 0 && isAutoCardTakingOn)
+			handler.postDelayed(takeCards, 1200);
+	}
+
+	/**
 	 * True for large and xlarge screens, where the cards use the tablet images.
 	 */
 	public static boolean isTablet(Context context)

@@ -116,8 +116,10 @@ public class SettingsActivity extends Activity{
         rateLayout=(RelativeLayout) findViewById(R.id.rateView);
 
         // The advanced level button stays hidden until at least one game has been won.
-        if(totalWonNumber<1)
+        if(totalWonNumber<1) {
             levelBtn4.setVisibility(View.INVISIBLE);
+            findViewById(R.id.advancedWord).setVisibility(View.INVISIBLE);
+        }
 
 
         if(!soundOn)

@@ -166,6 +166,7 @@ public class DialogsTest {
 	public void theAdvancedLevelNeedsAWinAndARating() {
 		SettingsActivity settings = start(SettingsActivity.class, settings(0, true));
 		assertEquals(View.INVISIBLE, settings.findViewById(R.id.gameLevelBtn4).getVisibility());
+		assertEquals(View.INVISIBLE, settings.findViewById(R.id.advancedWord).getVisibility());
 
 		settings = start(SettingsActivity.class, settings(1, false));
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.gameLevelBtn4).getVisibility());

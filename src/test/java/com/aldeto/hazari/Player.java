@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.hajari.kmominur.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -19,10 +20,14 @@ import java.time.Duration;
  */
 class Player {
 
-	static <T extends Activity> T open(Activity from, Class<T> type) {
+	static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	static <T extends Activity> T open(Activity from, Class<T> type) {
+		return launch(from, type).get();
 	}
 
 	static void answer(Activity caller, Activity dialog) {
@@ -39,10 +44,14 @@ class Player {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	static MainActivity newGame() {
+	static ActivityController<MainActivity> startTable() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		tap(home, R.id.newBtnBegin);
-		return open(home, MainActivity.class);
+		return launch(home, MainActivity.class);
+	}
+
+	static MainActivity newGame() {
+		return startTable().get();
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.hajari.kmominur.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -63,6 +64,25 @@ public class TableMenuTest {
 		Player.answer(table, help);
 		assertEquals(hand, table.hands.get(MainActivity.down));
 		assertTrue(table.isArranging);
+	}
+
+	@Test
+	public void theShownSetWaitsWhileHelpIsOpenAndIsTakenWhenTheTableIsBack() {
+		ActivityController<MainActivity> controller = Player.startTable();
+		MainActivity table = controller.get();
+		Player.up(table);
+		Player.tap(table, R.id.helpBtn);
+		controller.pause();
+		HelpActivity help = Player.open(table, HelpActivity.class);
+		Player.wait(5000);
+		assertTrue(table.setWinner >= 0);
+		assertEquals(0, table.arrangers[MainActivity.down].noOfSetPlayed);
+
+		Player.tap(help, R.id.button);
+		Player.answer(table, help);
+		controller.resume();
+		Player.wait(1300);
+		assertEquals(1, table.arrangers[MainActivity.down].noOfSetPlayed);
 	}
 
 	@Test
