@@ -81,12 +81,11 @@ public class CardView extends ImageView
 
 
     /**
-     * Chooses the image from the current backState before storing newState, so the picture may not
-     * match the new state.
+     * Draws the side newState asks for when it is not already showing, then stores newState.
      */
     public void setVisibleState(int newState)
     {
-        if(visibilityMode==colorClub)
+        if(newState==sideFront)
         {
             if(backState!=sideFront)
                 setImage(cardNumber);

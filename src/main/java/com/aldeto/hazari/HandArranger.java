@@ -1358,9 +1358,9 @@ public class HandArranger {
 		lQuadCount += (stageKindD == weightThree) ? 1 : 0;
 
 		lPairCount += (stageKindA == weightTwo) ? 1 : 0;
-		lPairCount += (stageKindB == weightThree) ? 1 : 0;
-		lPairCount += (stageKindC == weightThree) ? 1 : 0;
-		lPairCount += (stageKindD == weightThree) ? 1 : 0;
+		lPairCount += (stageKindB == weightTwo) ? 1 : 0;
+		lPairCount += (stageKindC == weightTwo) ? 1 : 0;
+		lPairCount += (stageKindD == weightTwo) ? 1 : 0;
 
 		if ((hasPairBonus == true) || (hasTripleBonus == true)) {
 			// Conditions are checked in order, and only the first match sets the bonus. For
@@ -1417,7 +1417,8 @@ public class HandArranger {
 			}
 		} else {
 			if (roundLevel == 3) {
-
+				// only the pair bonus is on here, so it is the one applied
+				lTripleBonus = lPairBonus;
 			}
 		}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.view.View;
 import android.widget.TextView;
@@ -211,6 +212,29 @@ public class MainActivityTest {
 
 		table.takeCards();
 		assertEquals(4 * 3 * 5, table.arrangers[MainActivity.top].roundScore);
+	}
+
+	@Test
+	public void aCardSetFaceDownOrUpShowsThatSide() {
+		CardView card = Player.newGame().hands.get(MainActivity.down).get(0);
+		card.setVisibleState(1);
+		assertTrue(((BitmapDrawable)card.getDrawable()).getBitmap().sameAs(card.loadBitmap(53)));
+		card.setVisibleState(0);
+		assertTrue(((BitmapDrawable)card.getDrawable()).getBitmap().sameAs(card.loadBitmap(card.cardNumber)));
+	}
+
+	@Test
+	public void atLevelThreeWithOnlyThePairBonusTheBonusIsAddedToTheScore() {
+		HandArranger arranger = Player.newGame().arrangers[MainActivity.left];
+		arranger.roundLevel = 3;
+		arranger.hasPairBonus = true;
+		arranger.bestScore = 0;
+		// two of kind 6, one of kind 5 and any three cards: 0.9 of the score
+		arranger.stageKindA = arranger.stageKindB = 6;
+		arranger.stageKindC = 5;
+		arranger.stageKindD = 1;
+		arranger.recordBest(1000);
+		assertEquals(1900, arranger.handScore);
 	}
 
 	@Test
