@@ -22,17 +22,17 @@ public class HandArranger {
 	final int pairType = 2;
 	final int tripleType = 3;
 
-	int maxRuns = 10, maxSuitRuns = 5, maxSuitTriples = 4, maxPairs = 3;
-	int maxSecondRuns = 5, maxSecondTriples = 4, maxQuadRuns = 4, maxQuadSets = 5;
-	int maxRemainingRuns = 5, maxRemainingTriples = 4, maxRemainingQuads = 5;
+	int maxRuns = 10, maxSuitRuns = 5, maxSameSuits = 4, maxPairs = 3;
+	int maxSecondRuns = 5, maxSecondSameSuits = 4, maxSecondPairs = 4, maxSecondAnyThrees = 5;
+	int maxRemainingRuns = 5, maxRemainingSameSuits = 4, maxRemainingAnyThrees = 5;
 
-	final int weightZero = 0;
-	final int weightOne = 1;
-	final int weightTwo = 2;
-	final int weightThree = 3;
-	final int weightSix = 6;
-	final int weightFive = 5;
-	final int weightFour = 4;
+	final int kindNone = 0;
+	final int kindAnyThree = 1;
+	final int kindPair = 2;
+	final int kindColor = 3;
+	final int kindTrio = 6;
+	final int kindColorRun = 5;
+	final int kindRun = 4;
 	final int weightThirdLevel = 3;
 	final int weightSecondLevel = 2;
 	final int weightFirstLevel = 1;
@@ -47,7 +47,7 @@ public class HandArranger {
 	 * These flags are only ever set to true in this class, never cleared, so they stay true for
 	 * all later hands.
 	 */
-	Boolean hasTripleBonus = false, hasPairBonus = false;
+	boolean hasTripleBonus = false, hasPairBonus = false;
 
 	final int phaseOne = 1;
 	final int phaseTwo = 2;
@@ -72,10 +72,10 @@ public class HandArranger {
 	 * Each table is indexed by rank 0..12. Entries 13 and 14 are 0, and the get*Score helpers
 	 * return 0 for any rank outside 0..12.
 	 */
-	int[] runScoreTable = { 600, 601, 602, 605, 610, 615, 620, 625, 630, 635, 640, 645, 650, 0, 0 };
-	int[] tripleScoreTable = { 350, 351, 352, 360, 370, 380, 390, 400, 410, 420, 430, 440, 450, 0, 0 };
-	int[] suitScoreTable = { 200, 201, 202, 215, 230, 245, 260, 270, 285, 300, 315, 330, 345, 0, 0 };
-	int[] quadScoreTable = { 125, 126, 127, 128, 129, 130, 131, 140, 150, 160, 170, 180, 190, 0, 0 };
+	int[] trioScoreTable = { 600, 601, 602, 605, 610, 615, 620, 625, 630, 635, 640, 645, 650, 0, 0 };
+	int[] colorRunScoreTable = { 350, 351, 352, 360, 370, 380, 390, 400, 410, 420, 430, 440, 450, 0, 0 };
+	int[] runScoreTable = { 200, 201, 202, 215, 230, 245, 260, 270, 285, 300, 315, 330, 345, 0, 0 };
+	int[] colorScoreTable = { 125, 126, 127, 128, 129, 130, 131, 140, 150, 160, 170, 180, 190, 0, 0 };
 	int[] pairScoreTable = { 65, 66, 67, 68, 70, 75, 80, 85, 90, 95, 100, 105, 110, 0, 0 };
 	int[] rankScoreTable = { 1, 2, 3, 4, 5, 6, 7, 8, 30, 40, 50, 60, 61, 0, 0 };
 
@@ -135,10 +135,10 @@ public class HandArranger {
 	public void arrangeHand(ArrayList<CardView> pCards, int pLevel) {
 		if (pCards.size() >= 13) {
 			roundLevel = pLevel;
-			stageKindA = weightZero;
-			stageKindB = weightZero;
-			stageKindC = weightZero;
-			stageKindD = weightZero;
+			stageKindA = kindNone;
+			stageKindB = kindNone;
+			stageKindC = kindNone;
+			stageKindD = kindNone;
 
 			// Bonus flags depend on both the level and roundMode. Level 2 only ever enables the
 			// triple bonus, while level 3 can enable either bonus.
@@ -157,51 +157,51 @@ public class HandArranger {
 			if (roundLevel == 3) {
 				maxRuns = 10;
 				maxSuitRuns = 5;
-				maxSuitTriples = 4;
+				maxSameSuits = 4;
 				maxPairs = 3;
 				maxSecondRuns = 5;
-				maxSecondTriples = 4;
-				maxQuadRuns = 4;
-				maxQuadSets = 5;
+				maxSecondSameSuits = 4;
+				maxSecondPairs = 4;
+				maxSecondAnyThrees = 5;
 				maxRemainingRuns = 5;
-				maxRemainingTriples = 4;
-				maxRemainingQuads = 5;
+				maxRemainingSameSuits = 4;
+				maxRemainingAnyThrees = 5;
 			} else if (roundLevel == 2) {
 				maxRuns = 10;
 				maxSuitRuns = 5;
-				maxSuitTriples = 4;
+				maxSameSuits = 4;
 				maxPairs = 3;
 				maxSecondRuns = 5;
-				maxSecondTriples = 4;
-				maxQuadRuns = 4;
-				maxQuadSets = 5;
+				maxSecondSameSuits = 4;
+				maxSecondPairs = 4;
+				maxSecondAnyThrees = 5;
 				maxRemainingRuns = 5;
-				maxRemainingTriples = 4;
-				maxRemainingQuads = 5;
+				maxRemainingSameSuits = 4;
+				maxRemainingAnyThrees = 5;
 			} else if (roundLevel == 1) {
 				maxRuns = 7;
 				maxSuitRuns = 4;
-				maxSuitTriples = 3;
+				maxSameSuits = 3;
 				maxPairs = 2;
 				maxSecondRuns = 4;
-				maxSecondTriples = 3;
-				maxQuadRuns = 3;
-				maxQuadSets = 4;
+				maxSecondSameSuits = 3;
+				maxSecondPairs = 3;
+				maxSecondAnyThrees = 4;
 				maxRemainingRuns = 4;
-				maxRemainingTriples = 3;
-				maxRemainingQuads = 4;
+				maxRemainingSameSuits = 3;
+				maxRemainingAnyThrees = 4;
 			} else if (roundLevel == 0) {
 				maxRuns = 6;
 				maxSuitRuns = 3;
-				maxSuitTriples = 3;
+				maxSameSuits = 3;
 				maxPairs = 2;
 				maxSecondRuns = 3;
-				maxSecondTriples = 3;
-				maxQuadRuns = 3;
-				maxQuadSets = 3;
+				maxSecondSameSuits = 3;
+				maxSecondPairs = 3;
+				maxSecondAnyThrees = 3;
 				maxRemainingRuns = 3;
-				maxRemainingTriples = 3;
-				maxRemainingQuads = 3;
+				maxRemainingSameSuits = 3;
+				maxRemainingAnyThrees = 3;
 			}
 
 			// The search leaves its winning arrangement in bestCombo, so every field it reads must
@@ -375,11 +375,11 @@ public class HandArranger {
 		lTempCardGroup.secondCard = lCleanUpCard2;
 		lTempCardGroup.thirdCard = lCleanUpCard3;
 		scoreGroup(lTempCardGroup);
-		if (lTempCardGroup.scoreB > 0) {
+		if (lTempCardGroup.value > 0) {
 			lCardGroup4.firstCard = lCleanUpCard1;
 			lCardGroup4.secondCard = lCleanUpCard2;
 			lCardGroup4.thirdCard = lCleanUpCard3;
-			lLeftOverScore = lTempCardGroup.scoreB;
+			lLeftOverScore = lTempCardGroup.value;
 		}
 		lLeftOverCard = lCleanUpCard4;
 
@@ -387,11 +387,11 @@ public class HandArranger {
 		lTempCardGroup.secondCard = lCleanUpCard2;
 		lTempCardGroup.thirdCard = lCleanUpCard4;
 		scoreGroup(lTempCardGroup);
-		if (lTempCardGroup.scoreB > lLeftOverScore) {
+		if (lTempCardGroup.value > lLeftOverScore) {
 			lCardGroup4.firstCard = lCleanUpCard1;
 			lCardGroup4.secondCard = lCleanUpCard2;
 			lCardGroup4.thirdCard = lCleanUpCard4;
-			lLeftOverScore = lTempCardGroup.scoreB;
+			lLeftOverScore = lTempCardGroup.value;
 			lLeftOverCard = lCleanUpCard3;
 		}
 
@@ -399,11 +399,11 @@ public class HandArranger {
 		lTempCardGroup.secondCard = lCleanUpCard3;
 		lTempCardGroup.thirdCard = lCleanUpCard4;
 		scoreGroup(lTempCardGroup);
-		if (lTempCardGroup.scoreB > lLeftOverScore) {
+		if (lTempCardGroup.value > lLeftOverScore) {
 			lCardGroup4.firstCard = lCleanUpCard1;
 			lCardGroup4.secondCard = lCleanUpCard3;
 			lCardGroup4.thirdCard = lCleanUpCard4;
-			lLeftOverScore = lTempCardGroup.scoreB;
+			lLeftOverScore = lTempCardGroup.value;
 			lLeftOverCard = lCleanUpCard2;
 		}
 
@@ -411,7 +411,7 @@ public class HandArranger {
 		lTempCardGroup.secondCard = lCleanUpCard3;
 		lTempCardGroup.thirdCard = lCleanUpCard4;
 		scoreGroup(lTempCardGroup);
-		if (lTempCardGroup.scoreB > lLeftOverScore) {
+		if (lTempCardGroup.value > lLeftOverScore) {
 			lCardGroup4.firstCard = lCleanUpCard2;
 			lCardGroup4.secondCard = lCleanUpCard3;
 			lCardGroup4.thirdCard = lCleanUpCard4;
@@ -425,13 +425,12 @@ public class HandArranger {
 
 		// The total is read before any sorting. When pSortList is false the groups keep their
 		// layout order and no extra card is assigned.
-		int lScore = lCardGroup1.scoreB + lCardGroup2.scoreB + lCardGroup3.scoreB + lCardGroup4.scoreB;
+		int lScore = lCardGroup1.value + lCardGroup2.value + lCardGroup3.value + lCardGroup4.value;
 		if (pSortList) {
 			Collections.sort(groups, new CardGroupComparator());
 			// After the descending sort, index 3 is the lowest-scoring group, and it receives the
 			// leftover card.
-			CardGroup lCardGroup5 = groups.get(3);
-			lCardGroup5.fourthCard = lLeftOverCard;
+			groups.get(3).fourthCard = lLeftOverCard;
 		}
 		return lScore;
 	}
@@ -472,9 +471,9 @@ public class HandArranger {
 				currentCombo.add(lFirstCard);
 				currentCombo.add(lSecondCard);
 				currentCombo.add(lThirdCard);
-				int lTempScore = getRunScore(lFirstCard.rank);
+				int lTempScore = getTrioScore(lFirstCard.rank);
 				lRuns++;
-				stageKindA = weightSix;
+				stageKindA = kindTrio;
 				searchAllGroups(pCards, lTempScore);
 				lFirstCard.isSelected = false;
 				lSecondCard.isSelected = false;
@@ -505,15 +504,15 @@ public class HandArranger {
 								lFirstCard.isSelected = true;
 								lTemp1Card.isSelected = true;
 								lTemp2Card.isSelected = true;
-								lKindOfRun = weightFour;
+								lKindOfRun = kindRun;
 								stageKindA = lKindOfRun;
 								int lScore;
 								if ((lFirstCard.group == lTemp1Card.group) && (lTemp1Card.group == lTemp2Card.group)) {
-									lKindOfRun = weightFive;
+									lKindOfRun = kindColorRun;
 									stageKindA = lKindOfRun;
-									lScore = getTripleScore(lFirstCard.rank);
+									lScore = getColorRunScore(lFirstCard.rank);
 								} else {
-									lScore = getSuitScore(lFirstCard.rank);
+									lScore = getRunScore(lFirstCard.rank);
 								}
 								lRuns++;
 
@@ -579,8 +578,8 @@ public class HandArranger {
 					currentCombo.add(lFirstCard);
 					currentCombo.add(lSecondCard);
 					currentCombo.add(lThirdCard);
-					int lTempScore = getRunScore(lFirstCard.rank);
-					stageKindB = weightSix;
+					int lTempScore = getTrioScore(lFirstCard.rank);
+					stageKindB = kindTrio;
 					searchAllKinds(pCards, lTempScore + pScore);
 					lFirstCard.isSelected = false;
 					lSecondCard.isSelected = false;
@@ -635,13 +634,13 @@ public class HandArranger {
 								currentCombo.add(lFirstCard);
 								currentCombo.add(lTemp1Card);
 								currentCombo.add(lTemp2Card);
-								stageKindB = weightFour;
+								stageKindB = kindRun;
 								int lScore;
 								if ((lFirstCard.group == lTemp1Card.group) && (lTemp1Card.group == lTemp2Card.group)) {
-									stageKindB = weightFive;
-									lScore = getTripleScore(lFirstCard.rank);
+									stageKindB = kindColorRun;
+									lScore = getColorRunScore(lFirstCard.rank);
 								} else {
-									lScore = getSuitScore(lFirstCard.rank);
+									lScore = getRunScore(lFirstCard.rank);
 								}
 								lSuitRuns++;
 
@@ -669,24 +668,24 @@ public class HandArranger {
 	/**
 	 * @properties used
 	 * 
-	 * maxSuitTriples, stageKindB, currentCombo, bestCombo
+	 * maxSameSuits, stageKindB, currentCombo, bestCombo
 	 */
 	void searchSameSuit(ArrayList<CardView> pCards, int pScore) {
 		// Any three unselected cards of one group count, with no rank condition. Scoring uses the
 		// rank of the earliest card, which is the highest rank because of the sort.
-		int lSuitTriples = 0;
-		for (int i = 0; (i < pCards.size() - 2) && (lSuitTriples < maxSuitTriples); i++) {
+		int lSameSuits = 0;
+		for (int i = 0; (i < pCards.size() - 2) && (lSameSuits < maxSameSuits); i++) {
 			CardView lFirstCard = pCards.get(i);
 			if (lFirstCard.isSelected)
 				continue;
 
-			for (int j = i + 1; (j < pCards.size() - 1) && (lSuitTriples < maxSuitTriples); j++) {
+			for (int j = i + 1; (j < pCards.size() - 1) && (lSameSuits < maxSameSuits); j++) {
 				CardView lTemp1Card = pCards.get(j);
 				if (lTemp1Card.isSelected)
 					continue;
 
 				if (lFirstCard.group == lTemp1Card.group) {
-					for (int k = j + 1; (k < pCards.size()) && (lSuitTriples < maxSuitTriples); k++) {
+					for (int k = j + 1; (k < pCards.size()) && (lSameSuits < maxSameSuits); k++) {
 						CardView lTemp2Card = pCards.get(k);
 						if (lTemp2Card.isSelected)
 							continue;
@@ -698,9 +697,9 @@ public class HandArranger {
 							currentCombo.add(lFirstCard);
 							currentCombo.add(lTemp1Card);
 							currentCombo.add(lTemp2Card);
-							int lScore = getQuadScore(lFirstCard.rank);
-							lSuitTriples++;
-							stageKindB = weightThree;
+							int lScore = getColorScore(lFirstCard.rank);
+							lSameSuits++;
+							stageKindB = kindColor;
 
 							searchAllKinds(pCards, lScore + pScore);
 							lFirstCard.isSelected = false;
@@ -755,7 +754,7 @@ public class HandArranger {
 					int lScore = getPairScore(lFirstCard.rank);
 					lPairs++;
 
-					stageKindB = weightTwo;
+					stageKindB = kindPair;
 					searchAllKinds(pCards, lScore + pScore);
 
 					lFirstCard.isSelected = false;
@@ -771,14 +770,14 @@ public class HandArranger {
 	}
 
 	/**
-	 * Third stage. Same finders as the second stage plus searchSecondQuads, each with its own cap.
+	 * Third stage. Same finders as the second stage plus searchSecondAnyThrees, each with its own cap.
 	 */
 	void searchAllKinds(ArrayList<CardView> pCards, int pScore) {
 		searchSecondTriples(pCards, pScore);
 		searchSecondRuns(pCards, pScore);
 		searchSecondSameSuit(pCards, pScore);
 		searchSecondPairs(pCards, pScore);
-		searchSecondQuads(pCards, pScore);
+		searchSecondAnyThrees(pCards, pScore);
 	}
 
 	void searchSecondTriples(ArrayList<CardView> pCards, int pScore) {
@@ -802,9 +801,9 @@ public class HandArranger {
 					currentCombo.add(lFirstCard);
 					currentCombo.add(lSecondCard);
 					currentCombo.add(lThirdCard);
-					stageKindC = weightSix;
+					stageKindC = kindTrio;
 
-					int lTempScore = getRunScore(lFirstCard.rank);
+					int lTempScore = getTrioScore(lFirstCard.rank);
 
 					searchRemaining(pCards, lTempScore + pScore);
 					lFirstCard.isSelected = false;
@@ -851,14 +850,14 @@ public class HandArranger {
 								currentCombo.add(lFirstCard);
 								currentCombo.add(lTemp1Card);
 								currentCombo.add(lTemp2Card);
-								stageKindC = weightFour;
+								stageKindC = kindRun;
 
 								int lScore;
 								if ((lFirstCard.group == lTemp1Card.group) && (lTemp1Card.group == lTemp2Card.group)) {
-									stageKindC = weightFive;
-									lScore = getTripleScore(lFirstCard.rank);
+									stageKindC = kindColorRun;
+									lScore = getColorRunScore(lFirstCard.rank);
 								} else {
-									lScore = getSuitScore(lFirstCard.rank);
+									lScore = getRunScore(lFirstCard.rank);
 								}
 								lRuns++;
 
@@ -885,19 +884,19 @@ public class HandArranger {
 	}
 
 	void searchSecondSameSuit(ArrayList<CardView> pCards, int pScore) {
-		int lSuitTriples = 0;
-		for (int i = 0; (i < pCards.size() - 2) && (lSuitTriples < maxSecondTriples); i++) {
+		int lSameSuits = 0;
+		for (int i = 0; (i < pCards.size() - 2) && (lSameSuits < maxSecondSameSuits); i++) {
 			CardView lFirstCard = pCards.get(i);
 			if (lFirstCard.isSelected)
 				continue;
 
-			for (int j = i + 1; (j < pCards.size() - 1) && (lSuitTriples < maxSecondTriples); j++) {
+			for (int j = i + 1; (j < pCards.size() - 1) && (lSameSuits < maxSecondSameSuits); j++) {
 				CardView lTemp1Card = pCards.get(j);
 				if (lTemp1Card.isSelected)
 					continue;
 
 				if (lFirstCard.group == lTemp1Card.group) {
-					for (int k = j + 1; (k < pCards.size()) && (lSuitTriples < maxSecondTriples); k++) {
+					for (int k = j + 1; (k < pCards.size()) && (lSameSuits < maxSecondSameSuits); k++) {
 						CardView lTemp2Card = pCards.get(k);
 						if (lTemp2Card.isSelected)
 							continue;
@@ -910,9 +909,9 @@ public class HandArranger {
 							currentCombo.add(lTemp1Card);
 							currentCombo.add(lTemp2Card);
 
-							int lScore = getQuadScore(lFirstCard.rank);
-							lSuitTriples++;
-							stageKindC = weightThree;
+							int lScore = getColorScore(lFirstCard.rank);
+							lSameSuits++;
+							stageKindC = kindColor;
 
 							searchRemaining(pCards, lScore + pScore);
 							lFirstCard.isSelected = false;
@@ -931,13 +930,12 @@ public class HandArranger {
 	void searchSecondPairs(ArrayList<CardView> pCards, int pScore) {
 		int lPairs = 0;
 
-		// Pairs at this stage are capped by maxQuadRuns.
-		for (int i = 0; (i < pCards.size() - 1) && (lPairs < maxQuadRuns); i++) {
+		for (int i = 0; (i < pCards.size() - 1) && (lPairs < maxSecondPairs); i++) {
 			CardView lFirstCard = pCards.get(i);
 			if (lFirstCard.isSelected)
 				continue;
 
-			for (int j = i + 1; (j < pCards.size()) && (lPairs < maxQuadRuns); j++) {
+			for (int j = i + 1; (j < pCards.size()) && (lPairs < maxSecondPairs); j++) {
 				CardView lTemp1Card = pCards.get(j);
 				if (lTemp1Card.isSelected)
 					continue;
@@ -959,7 +957,7 @@ public class HandArranger {
 
 					int lScore = getPairScore(lFirstCard.rank);
 					lPairs++;
-					stageKindC = weightTwo;
+					stageKindC = kindPair;
 
 					searchRemaining(pCards, lScore + pScore);
 					lFirstCard.isSelected = false;
@@ -977,20 +975,20 @@ public class HandArranger {
 	 * Takes any three unselected cards and scores them by the rank of the first. This is the
 	 * fallback when nothing better fits.
 	 */
-	void searchSecondQuads(ArrayList<CardView> pCards, int pScore) {
-		int lAllPairs = 0;
+	void searchSecondAnyThrees(ArrayList<CardView> pCards, int pScore) {
+		int lAnyThrees = 0;
 
-		for (int i = 0; (i < pCards.size() - 2) && (lAllPairs < maxQuadSets); i++) {
+		for (int i = 0; (i < pCards.size() - 2) && (lAnyThrees < maxSecondAnyThrees); i++) {
 			CardView lFirstCard = pCards.get(i);
 			if (lFirstCard.isSelected)
 				continue;
 
-			for (int j = i + 1; (j < pCards.size() - 1) && (lAllPairs < maxQuadSets); j++) {
+			for (int j = i + 1; (j < pCards.size() - 1) && (lAnyThrees < maxSecondAnyThrees); j++) {
 				CardView lTemp1Card = pCards.get(j);
 				if (lTemp1Card.isSelected)
 					continue;
 
-				for (int k = j + 1; (k < pCards.size()) && (lAllPairs < maxQuadSets); k++) {
+				for (int k = j + 1; (k < pCards.size()) && (lAnyThrees < maxSecondAnyThrees); k++) {
 					CardView lTemp2Card = pCards.get(k);
 					if (lTemp2Card.isSelected)
 						continue;
@@ -1003,9 +1001,9 @@ public class HandArranger {
 					currentCombo.add(lTemp2Card);
 
 					int lScore = getRankScore(lFirstCard.rank);
-					lAllPairs++;
+					lAnyThrees++;
 
-					stageKindC = weightOne;
+					stageKindC = kindAnyThree;
 
 					searchRemaining(pCards, lScore + pScore);
 					lFirstCard.isSelected = false;
@@ -1040,7 +1038,7 @@ public class HandArranger {
 		searchRemainingRuns(remainingCards, pScore);
 		searchRemainingSameSuit(remainingCards, pScore);
 		searchRemainingPairs(remainingCards, pScore);
-		searchRemainingQuads(remainingCards, pScore);
+		searchRemainingAnyThrees(remainingCards, pScore);
 	}
 
 	/**
@@ -1076,9 +1074,9 @@ public class HandArranger {
 					currentCombo.add(lFirstCard);
 					currentCombo.add(lSecondCard);
 					currentCombo.add(lThirdCard);
-					stageKindD = weightSix;
+					stageKindD = kindTrio;
 
-					int lTempScore = getRunScore(lFirstCard.rank);
+					int lTempScore = getTrioScore(lFirstCard.rank);
 
 					recordBest(lTempScore + pScore);
 					lFirstCard.isSelected = false;
@@ -1134,14 +1132,14 @@ public class HandArranger {
 								currentCombo.add(lFirstCard);
 								currentCombo.add(lTemp1Card);
 								currentCombo.add(lTemp2Card);
-								stageKindD = weightFour;
+								stageKindD = kindRun;
 
 								int lScore;
 								if ((lFirstCard.group == lTemp1Card.group) && (lTemp1Card.group == lTemp2Card.group)) {
-									stageKindD = weightFive;
-									lScore = getTripleScore(lFirstCard.rank);
+									stageKindD = kindColorRun;
+									lScore = getColorRunScore(lFirstCard.rank);
 								} else {
-									lScore = getSuitScore(lFirstCard.rank);
+									lScore = getRunScore(lFirstCard.rank);
 								}
 								lRuns++;
 
@@ -1177,20 +1175,20 @@ public class HandArranger {
 		if (maxBase < pScore)
 			maxBase = pScore;
 
-		int lSuitTriples = 0;
+		int lSameSuits = 0;
 
-		for (int i = 0; (i < pCards.size() - 2) && (lSuitTriples < maxRemainingTriples); i++) {
+		for (int i = 0; (i < pCards.size() - 2) && (lSameSuits < maxRemainingSameSuits); i++) {
 			CardView lFirstCard = pCards.get(i);
 			if (lFirstCard.isSelected)
 				continue;
 
-			for (int j = i + 1; (j < pCards.size() - 1) && (lSuitTriples < maxRemainingTriples); j++) {
+			for (int j = i + 1; (j < pCards.size() - 1) && (lSameSuits < maxRemainingSameSuits); j++) {
 				CardView lTemp1Card = pCards.get(j);
 				if (lTemp1Card.isSelected)
 					continue;
 
 				if (lFirstCard.group == lTemp1Card.group) {
-					for (int k = j + 1; (k < pCards.size()) && (lSuitTriples < maxRemainingTriples); k++) {
+					for (int k = j + 1; (k < pCards.size()) && (lSameSuits < maxRemainingSameSuits); k++) {
 						CardView lTemp2Card = pCards.get(k);
 						if (lTemp2Card.isSelected)
 							continue;
@@ -1203,9 +1201,9 @@ public class HandArranger {
 							currentCombo.add(lTemp1Card);
 							currentCombo.add(lTemp2Card);
 
-							int lScore = getQuadScore(lFirstCard.rank);
-							lSuitTriples++;
-							stageKindD = weightThree;
+							int lScore = getColorScore(lFirstCard.rank);
+							lSameSuits++;
+							stageKindD = kindColor;
 
 							recordBest(lScore + pScore);
 							lFirstCard.isSelected = false;
@@ -1260,7 +1258,7 @@ public class HandArranger {
 
 					int lScore = getPairScore(lFirstCard.rank);
 					lPairs++;
-					stageKindD = weightTwo;
+					stageKindD = kindPair;
 
 					recordBest(lScore + pScore);
 					lFirstCard.isSelected = false;
@@ -1280,23 +1278,23 @@ public class HandArranger {
 	 * 
 	 * stageKindD, currentCombo, bestCombo
 	 */
-	void searchRemainingQuads(ArrayList<CardView> pCards, int pScore) {
+	void searchRemainingAnyThrees(ArrayList<CardView> pCards, int pScore) {
 		if (maxBase < pScore)
 			maxBase = pScore;
 
-		int lAllPairs = 0;
+		int lAnyThrees = 0;
 
-		for (int i = 0; (i < pCards.size() - 2) && (lAllPairs < maxRemainingQuads); i++) {
+		for (int i = 0; (i < pCards.size() - 2) && (lAnyThrees < maxRemainingAnyThrees); i++) {
 			CardView lFirstCard = pCards.get(i);
 			if (lFirstCard.isSelected)
 				continue;
 
-			for (int j = i + 1; (j < pCards.size() - 1) && (lAllPairs < maxRemainingQuads); j++) {
+			for (int j = i + 1; (j < pCards.size() - 1) && (lAnyThrees < maxRemainingAnyThrees); j++) {
 				CardView lTemp1Card = pCards.get(j);
 				if (lTemp1Card.isSelected)
 					continue;
 
-				for (int k = j + 1; (k < pCards.size()) && (lAllPairs < maxRemainingQuads); k++) {
+				for (int k = j + 1; (k < pCards.size()) && (lAnyThrees < maxRemainingAnyThrees); k++) {
 					CardView lTemp2Card = pCards.get(k);
 					if (lTemp2Card.isSelected)
 						continue;
@@ -1309,8 +1307,8 @@ public class HandArranger {
 					currentCombo.add(lTemp2Card);
 
 					int lScore = getRankScore(lFirstCard.rank);
-					lAllPairs++;
-					stageKindD = weightOne;
+					lAnyThrees++;
+					stageKindD = kindAnyThree;
 
 					recordBest(lScore + pScore);
 					lFirstCard.isSelected = false;
@@ -1334,83 +1332,83 @@ public class HandArranger {
 	void recordBest(int pScore) {
 		// Called with four complete groups in currentCombo and the score before any bonus. It
 		// keeps the arrangement only when the bonused score beats bestScore.
-		int lRunCount = 0, lTripleCount = 0, lSuitCount = 0, lQuadCount = 0, lPairCount = 0;
+		int lTrioCount = 0, lColorRunCount = 0, lRunCount = 0, lColorCount = 0, lPairCount = 0;
 		int lPairBonus = 0, lTripleBonus = 0;
 
-		lRunCount += (stageKindA == weightSix) ? 1 : 0;
-		lRunCount += (stageKindB == weightSix) ? 1 : 0;
-		lRunCount += (stageKindC == weightSix) ? 1 : 0;
-		lRunCount += (stageKindD == weightSix) ? 1 : 0;
+		lTrioCount += (stageKindA == kindTrio) ? 1 : 0;
+		lTrioCount += (stageKindB == kindTrio) ? 1 : 0;
+		lTrioCount += (stageKindC == kindTrio) ? 1 : 0;
+		lTrioCount += (stageKindD == kindTrio) ? 1 : 0;
 
-		lTripleCount += (stageKindA == weightFive) ? 1 : 0;
-		lTripleCount += (stageKindB == weightFive) ? 1 : 0;
-		lTripleCount += (stageKindC == weightFive) ? 1 : 0;
-		lTripleCount += (stageKindD == weightFive) ? 1 : 0;
+		lColorRunCount += (stageKindA == kindColorRun) ? 1 : 0;
+		lColorRunCount += (stageKindB == kindColorRun) ? 1 : 0;
+		lColorRunCount += (stageKindC == kindColorRun) ? 1 : 0;
+		lColorRunCount += (stageKindD == kindColorRun) ? 1 : 0;
 
-		lSuitCount += (stageKindA == weightFour) ? 1 : 0;
-		lSuitCount += (stageKindB == weightFour) ? 1 : 0;
-		lSuitCount += (stageKindC == weightFour) ? 1 : 0;
-		lSuitCount += (stageKindD == weightFour) ? 1 : 0;
+		lRunCount += (stageKindA == kindRun) ? 1 : 0;
+		lRunCount += (stageKindB == kindRun) ? 1 : 0;
+		lRunCount += (stageKindC == kindRun) ? 1 : 0;
+		lRunCount += (stageKindD == kindRun) ? 1 : 0;
 
-		lQuadCount += (stageKindA == weightThree) ? 1 : 0;
-		lQuadCount += (stageKindB == weightThree) ? 1 : 0;
-		lQuadCount += (stageKindC == weightThree) ? 1 : 0;
-		lQuadCount += (stageKindD == weightThree) ? 1 : 0;
+		lColorCount += (stageKindA == kindColor) ? 1 : 0;
+		lColorCount += (stageKindB == kindColor) ? 1 : 0;
+		lColorCount += (stageKindC == kindColor) ? 1 : 0;
+		lColorCount += (stageKindD == kindColor) ? 1 : 0;
 
-		lPairCount += (stageKindA == weightTwo) ? 1 : 0;
-		lPairCount += (stageKindB == weightTwo) ? 1 : 0;
-		lPairCount += (stageKindC == weightTwo) ? 1 : 0;
-		lPairCount += (stageKindD == weightTwo) ? 1 : 0;
+		lPairCount += (stageKindA == kindPair) ? 1 : 0;
+		lPairCount += (stageKindB == kindPair) ? 1 : 0;
+		lPairCount += (stageKindC == kindPair) ? 1 : 0;
+		lPairCount += (stageKindD == kindPair) ? 1 : 0;
 
-		if ((hasPairBonus == true) || (hasTripleBonus == true)) {
+		if (hasPairBonus || hasTripleBonus) {
 			// Conditions are checked in order, and only the first match sets the bonus. For
-			// example, two triples and one mixed run match the second branch and get 0.75 of the
+			// example, two trios and one mixed run match the second branch and get 0.75 of the
 			// score.
-			if ((lRunCount == 2) && (lTripleCount >= 1)) {
+			if ((lTrioCount == 2) && (lColorRunCount >= 1)) {
 				lPairBonus = (int) (pScore * 0.9f);
-			} else if ((lRunCount == 2) && (lSuitCount >= 1)) {
+			} else if ((lTrioCount == 2) && (lRunCount >= 1)) {
 				lPairBonus = (int) (pScore * 0.75f);
-			} else if ((lRunCount >= 1) && ((lTripleCount + lSuitCount) >= 2)) {
+			} else if ((lTrioCount >= 1) && ((lColorRunCount + lRunCount) >= 2)) {
 				lPairBonus = (int) (pScore * 0.65f);
-			} else if (lTripleCount >= 3) {
+			} else if (lColorRunCount >= 3) {
 				lPairBonus = (int) (pScore * 0.85f);
-			} else if ((lTripleCount >= 2) && (lSuitCount >= 1)) {
+			} else if ((lColorRunCount >= 2) && (lRunCount >= 1)) {
 				lPairBonus = (int) (pScore * 0.80f);
-			} else if ((lTripleCount >= 1) && (lSuitCount >= 2)) {
+			} else if ((lColorRunCount >= 1) && (lRunCount >= 2)) {
 				lPairBonus = (int) (pScore * 0.80f);
-			} else if (lSuitCount >= 3) {
+			} else if (lRunCount >= 3) {
 				lPairBonus = (int) (pScore * 0.90f);
-			} else if ((lSuitCount >= 2) && (lQuadCount >= 1)) {
+			} else if ((lRunCount >= 2) && (lColorCount >= 1)) {
 				lPairBonus = (int) (pScore * 0.70f);
 			} else {
 				lPairBonus = 0;
 			}
 		}
 
-		if (hasTripleBonus == true) {
+		if (hasTripleBonus) {
 			// Worked example: two kind-6 groups and two runs give pScore 1000 * 1.5 = 1500. Float
 			// results are truncated toward zero by the int cast.
-			if ((lRunCount == 2) && (lTripleCount + lSuitCount == 2)) {
+			if ((lTrioCount == 2) && (lColorRunCount + lRunCount == 2)) {
 				lTripleBonus = (int) (pScore * 1.5f);
-			} else if ((lRunCount == 1) && (lTripleCount + lSuitCount == 3)) {
+			} else if ((lTrioCount == 1) && (lColorRunCount + lRunCount == 3)) {
 				lTripleBonus = (int) (pScore * 1.4f);
-			} else if ((lRunCount == 1) && (lTripleCount + lSuitCount == 2) && (lQuadCount == 1)) {
+			} else if ((lTrioCount == 1) && (lColorRunCount + lRunCount == 2) && (lColorCount == 1)) {
 				lTripleBonus = (int) (pScore * 1.3f);
-			} else if ((lRunCount == 1) && (lTripleCount + lSuitCount == 1) && (lQuadCount == 2)) {
+			} else if ((lTrioCount == 1) && (lColorRunCount + lRunCount == 1) && (lColorCount == 2)) {
 				lTripleBonus = (int) (pScore * 1.25f);
-			} else if ((lRunCount == 1) && (lQuadCount == 3)) {
+			} else if ((lTrioCount == 1) && (lColorCount == 3)) {
 				lTripleBonus = (int) (pScore * 1.2f);
-			} else if ((lTripleCount + lSuitCount) == 4) {
+			} else if ((lColorRunCount + lRunCount) == 4) {
 				lTripleBonus = (int) (pScore * 1.5f);
-			} else if ((lTripleCount + lSuitCount) == 3 && (lQuadCount == 1)) {
+			} else if ((lColorRunCount + lRunCount) == 3 && (lColorCount == 1)) {
 				lTripleBonus = (int) (pScore * 1.25f);
-			} else if (((lTripleCount + lSuitCount) == 2) && (lQuadCount == 2)) {
+			} else if (((lColorRunCount + lRunCount) == 2) && (lColorCount == 2)) {
 				lTripleBonus = (int) (pScore * 1.15f);
-			} else if ((lTripleCount + lSuitCount) == 1 && (lQuadCount == 3)) {
+			} else if ((lColorRunCount + lRunCount) == 1 && (lColorCount == 3)) {
 				lTripleBonus = (int) (pScore * 1.10f);
-			} else if (lQuadCount == 4) {
+			} else if (lColorCount == 4) {
 				lTripleBonus = (int) (pScore * 1.3f);
-			} else if (lQuadCount == 2 && (lPairCount == 2)) {
+			} else if (lColorCount == 2 && (lPairCount == 2)) {
 				lTripleBonus = (int) (pScore * 1.15f);
 			} else {
 				lTripleBonus = 0; 
@@ -1450,20 +1448,20 @@ public class HandArranger {
 		}
 	}
 
+	int getTrioScore(int pRank) {
+		return (pRank >= 0 && pRank <= 12) ? trioScoreTable[pRank] : 0;
+	}
+
+	int getColorRunScore(int pRank) {
+		return (pRank >= 0 && pRank <= 12) ? colorRunScoreTable[pRank] : 0;
+	}
+
 	int getRunScore(int pRank) {
 		return (pRank >= 0 && pRank <= 12) ? runScoreTable[pRank] : 0;
 	}
 
-	int getTripleScore(int pRank) {
-		return (pRank >= 0 && pRank <= 12) ? tripleScoreTable[pRank] : 0;
-	}
-
-	int getSuitScore(int pRank) {
-		return (pRank >= 0 && pRank <= 12) ? suitScoreTable[pRank] : 0;
-	}
-
-	int getQuadScore(int pRank) {
-		return (pRank >= 0 && pRank <= 12) ? quadScoreTable[pRank] : 0;
+	int getColorScore(int pRank) {
+		return (pRank >= 0 && pRank <= 12) ? colorScoreTable[pRank] : 0;
 	}
 
 	int getPairScore(int pRank) {
@@ -1513,16 +1511,16 @@ public class HandArranger {
 	}
 
 	/**
-	 * Sets scoreA to the group kind (5 equal ranks, 4 same-group run, 3 mixed run, 2 same group, 1
-	 * pair, 0 none) and scoreB to the table score for the lead card. Reorders the three cards, so
+	 * Sets type to the group kind (5 equal ranks, 4 same-group run, 3 mixed run, 2 same group, 1
+	 * pair, 0 none) and value to the table score for the lead card. Reorders the three cards, so
 	 * callers must not rely on their input order afterwards.
 	 */
 	public void scoreGroup(CardGroup currentGroup) {
 
 		if ((currentGroup.firstCard.rank == currentGroup.secondCard.rank)
 				&& (currentGroup.secondCard.rank == currentGroup.thirdCard.rank)) {
-			currentGroup.scoreB = getRunScore(currentGroup.firstCard.rank);
-			currentGroup.scoreA = 5;
+			currentGroup.value = getTrioScore(currentGroup.firstCard.rank);
+			currentGroup.type = 5;
 		} else {
 
 			CardView firstCard = currentGroup.firstCard;
@@ -1554,8 +1552,8 @@ public class HandArranger {
 				currentGroup.secondCard = secondCard;
 				currentGroup.thirdCard = thirdCard;
 
-				currentGroup.scoreB = getPairScore(currentGroup.firstCard.rank);
-				currentGroup.scoreA = 1;
+				currentGroup.value = getPairScore(currentGroup.firstCard.rank);
+				currentGroup.type = 1;
 			} else {
 				// order the three cards by descending rank
 				CardView lTempCard1 = currentGroup.firstCard;
@@ -1607,19 +1605,19 @@ public class HandArranger {
 				if (lStraight) {
 					if ((currentGroup.firstCard.group == currentGroup.secondCard.group)
 							&& (currentGroup.secondCard.group == currentGroup.thirdCard.group)) {
-						currentGroup.scoreB = getTripleScore(currentGroup.firstCard.rank);
-						currentGroup.scoreA = 4;
+						currentGroup.value = getColorRunScore(currentGroup.firstCard.rank);
+						currentGroup.type = 4;
 					} else {
-						currentGroup.scoreB = getSuitScore(currentGroup.firstCard.rank);
-						currentGroup.scoreA = 3;
+						currentGroup.value = getRunScore(currentGroup.firstCard.rank);
+						currentGroup.type = 3;
 					}
 				} else if ((currentGroup.firstCard.group == currentGroup.secondCard.group)
 						&& (currentGroup.secondCard.group == currentGroup.thirdCard.group)) {
-					currentGroup.scoreB = getQuadScore(currentGroup.firstCard.rank);
-					currentGroup.scoreA = 2;
+					currentGroup.value = getColorScore(currentGroup.firstCard.rank);
+					currentGroup.type = 2;
 				} else {
-					currentGroup.scoreB = getRankScore(currentGroup.firstCard.rank);
-					currentGroup.scoreA = 0;
+					currentGroup.value = getRankScore(currentGroup.firstCard.rank);
+					currentGroup.type = 0;
 				}
 			}
 		}
@@ -1637,8 +1635,8 @@ public class HandArranger {
 		ed.putInt(pKey + "playedSerial", playedSerial);
 		String lGroupKey1 = pKey + "cardGroup1";
 		CardGroup card1Group = groups.get(0);
-		ed.putInt(lGroupKey1 + "type", card1Group.scoreA);
-		ed.putInt(lGroupKey1 + "value", card1Group.scoreB);
+		ed.putInt(lGroupKey1 + "type", card1Group.type);
+		ed.putInt(lGroupKey1 + "value", card1Group.value);
 		CardView firstCard = card1Group.firstCard;
 		CardView secondCard = card1Group.secondCard;
 		CardView thirdCard = card1Group.thirdCard;
@@ -1649,8 +1647,8 @@ public class HandArranger {
 		ed.putInt(lGroupKey1 + "card4", fourthCard.cardNumber);
 		String lGroupKey2 = pKey + "cardGroup2";
 		CardGroup card2Group = groups.get(1);
-		ed.putInt(lGroupKey2 + "type", card2Group.scoreA);
-		ed.putInt(lGroupKey2 + "value", card2Group.scoreB);
+		ed.putInt(lGroupKey2 + "type", card2Group.type);
+		ed.putInt(lGroupKey2 + "value", card2Group.value);
 		firstCard = card2Group.firstCard;
 		secondCard = card2Group.secondCard;
 		thirdCard = card2Group.thirdCard;
@@ -1661,8 +1659,8 @@ public class HandArranger {
 		ed.putInt(lGroupKey2 + "card4", fourthCard.cardNumber);
 		String lGroupKey3 = pKey + "cardGroup3";
 		CardGroup card3Group = groups.get(2);
-		ed.putInt(lGroupKey3 + "type", card3Group.scoreA);
-		ed.putInt(lGroupKey3 + "value", card3Group.scoreB);
+		ed.putInt(lGroupKey3 + "type", card3Group.type);
+		ed.putInt(lGroupKey3 + "value", card3Group.value);
 		firstCard = card3Group.firstCard;
 		secondCard = card3Group.secondCard;
 		thirdCard = card3Group.thirdCard;
@@ -1673,8 +1671,8 @@ public class HandArranger {
 		ed.putInt(lGroupKey3 + "card4", fourthCard.cardNumber);
 		String lGroupKey4 = pKey + "cardGroup4";
 		CardGroup card4Group = groups.get(3);
-		ed.putInt(lGroupKey4 + "type", card4Group.scoreA);
-		ed.putInt(lGroupKey4 + "value", card4Group.scoreB);
+		ed.putInt(lGroupKey4 + "type", card4Group.type);
+		ed.putInt(lGroupKey4 + "value", card4Group.value);
 		firstCard = card4Group.firstCard;
 		secondCard = card4Group.secondCard;
 		thirdCard = card4Group.thirdCard;
@@ -1699,82 +1697,76 @@ public class HandArranger {
 		playedSerial = prefs.getInt(pKey + "playedSerial", 0);
 		String lGroupKey1 = pKey + "cardGroup1";
 		CardGroup card1Group = groups.get(0);
-		card1Group.scoreA = prefs.getInt(lGroupKey1 + "type", 0);
-		card1Group.scoreB = prefs.getInt(lGroupKey1 + "value", 0);
+		card1Group.type = prefs.getInt(lGroupKey1 + "type", 0);
+		card1Group.value = prefs.getInt(lGroupKey1 + "value", 0);
 		card1Group.firstCard = pAllCards.get(prefs.getInt(lGroupKey1 + "card1", 0) - 1);
 		card1Group.secondCard = pAllCards.get(prefs.getInt(lGroupKey1 + "card2", 0) - 1);
 		card1Group.thirdCard = pAllCards.get(prefs.getInt(lGroupKey1 + "card3", 0) - 1);
 		card1Group.fourthCard = pAllCards.get(prefs.getInt(lGroupKey1 + "card4", 0) - 1);
 		String lGroupKey2 = pKey + "cardGroup2";
 		CardGroup card2Group = groups.get(1);
-		card2Group.scoreA = prefs.getInt(lGroupKey2 + "type", 0);
-		card2Group.scoreB = prefs.getInt(lGroupKey2 + "value", 0);
+		card2Group.type = prefs.getInt(lGroupKey2 + "type", 0);
+		card2Group.value = prefs.getInt(lGroupKey2 + "value", 0);
 		card2Group.firstCard = pAllCards.get(prefs.getInt(lGroupKey2 + "card1", 0) - 1);
 		card2Group.secondCard = pAllCards.get(prefs.getInt(lGroupKey2 + "card2", 0) - 1);
 		card2Group.thirdCard = pAllCards.get(prefs.getInt(lGroupKey2 + "card3", 0) - 1);
 		card2Group.fourthCard = pAllCards.get(prefs.getInt(lGroupKey2 + "card4", 0) - 1);
 		String lGroupKey3 = pKey + "cardGroup3";
 		CardGroup card3Group = groups.get(2);
-		card3Group.scoreA = prefs.getInt(lGroupKey3 + "type", 0);
-		card3Group.scoreB = prefs.getInt(lGroupKey3 + "value", 0);
+		card3Group.type = prefs.getInt(lGroupKey3 + "type", 0);
+		card3Group.value = prefs.getInt(lGroupKey3 + "value", 0);
 		card3Group.firstCard = pAllCards.get(prefs.getInt(lGroupKey3 + "card1", 0) - 1);
 		card3Group.secondCard = pAllCards.get(prefs.getInt(lGroupKey3 + "card2", 0) - 1);
 		card3Group.thirdCard = pAllCards.get(prefs.getInt(lGroupKey3 + "card3", 0) - 1);
 		card3Group.fourthCard = pAllCards.get(prefs.getInt(lGroupKey3 + "card4", 0) - 1);
 		String lGroupKey4 = pKey + "cardGroup4";
 		CardGroup card4Group = groups.get(3);
-		card4Group.scoreA = prefs.getInt(lGroupKey4 + "type", 0);
-		card4Group.scoreB = prefs.getInt(lGroupKey4 + "value", 0);
+		card4Group.type = prefs.getInt(lGroupKey4 + "type", 0);
+		card4Group.value = prefs.getInt(lGroupKey4 + "value", 0);
 		card4Group.firstCard = pAllCards.get(prefs.getInt(lGroupKey4 + "card1", 0) - 1);
 		card4Group.secondCard = pAllCards.get(prefs.getInt(lGroupKey4 + "card2", 0) - 1);
 		card4Group.thirdCard = pAllCards.get(prefs.getInt(lGroupKey4 + "card3", 0) - 1);
 		card4Group.fourthCard = pAllCards.get(prefs.getInt(lGroupKey4 + "card4", 0) - 1);
 	}
 
-	class CardComparator implements Comparator {
+	class CardComparator implements Comparator<CardView> {
 		CardComparator() {
 		}
 
 		@Override
-		public int compare(Object pCard1, Object pCard2) {
+		public int compare(CardView pCard1, CardView pCard2) {
 
-			int result = compareRank((CardView) pCard1, (CardView) pCard2);
-			return result;
+			return compareRank(pCard1, pCard2);
 		}
 
 		public int compareRank(CardView card1, CardView card2) {
-			int rank1 = card1.rank;
-			int rank2 = card2.rank;
 			// Sorts by descending rank. It never returns 0, so equal ranks are reported as
 			// different.
-			int result = (rank1 < rank2) ? 1 : -1;
-
-			return result;
+			return (card1.rank < card2.rank) ? 1 : -1;
 		}
 	}
 
-	class CardGroupComparator implements Comparator {
+	class CardGroupComparator implements Comparator<CardGroup> {
 		CardGroupComparator() {
 		}
 
 		@Override
-		public int compare(Object pGroup1, Object pGroup2) {
-			int result = compareGroup((CardGroup) pGroup1, (CardGroup) pGroup2);
-			return result;
+		public int compare(CardGroup pGroup1, CardGroup pGroup2) {
+			return compareGroup(pGroup1, pGroup2);
 		}
 
 		/**
-		 * Orders groups by descending scoreB, then by second-card rank, then by third-card rank,
+		 * Orders groups by descending value, then by second-card rank, then by third-card rank,
 		 * highest first.
 		 */
 		public int compareGroup(CardGroup group1, CardGroup group2) {
 			int result = -1;
-			if (group1.scoreB >= group2.scoreB) {
+			if (group1.value >= group2.value) {
 				result = -1;
 			} else {
 				result = 1;
 			}
-			if (group1.scoreB == group2.scoreB) {
+			if (group1.value == group2.value) {
 				if (group1.secondCard.rank >= group2.secondCard.rank) {
 					result = -1;
 				} else {

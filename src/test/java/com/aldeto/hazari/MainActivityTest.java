@@ -229,10 +229,10 @@ public class MainActivityTest {
 		arranger.roundLevel = 3;
 		arranger.hasPairBonus = true;
 		arranger.bestScore = 0;
-		// two of kind 6, one of kind 5 and any three cards: 0.9 of the score
-		arranger.stageKindA = arranger.stageKindB = 6;
-		arranger.stageKindC = 5;
-		arranger.stageKindD = 1;
+		// two trios, one color run and any three cards: 0.9 of the score
+		arranger.stageKindA = arranger.stageKindB = arranger.kindTrio;
+		arranger.stageKindC = arranger.kindColorRun;
+		arranger.stageKindD = arranger.kindAnyThree;
 		arranger.recordBest(1000);
 		assertEquals(1900, arranger.handScore);
 	}
