@@ -15,7 +15,7 @@ public class CardView extends ImageView
     public int cardNumber,suit,rank,group; //from 1 to 13 club, 14-26 diamond, 27-39 hearts,40-52 spades
     public int visibilityMode;
     public int backState; //front side showing=0 else back, natural state=0
-    boolean useAltImages; //using card image for tablet
+    boolean useTabletImages;
     boolean isSelected=false;
 
     public boolean isDealt; //indicate dealed card or empty card
@@ -32,7 +32,7 @@ public class CardView extends ImageView
 
     void initCard()
     {
-        useAltImages=activity.isTablet(activity);
+        useTabletImages=MainActivity.isTablet(activity);
         // Placeholder values until deal() sets real ones.
         cardNumber=33;
         suit=5;
@@ -122,7 +122,7 @@ public class CardView extends ImageView
     Bitmap loadBitmap(int id)
     {
         int resId;
-        if(useAltImages)
+        if(useTabletImages)
         {
             resId=getResourceId("tc"+String.valueOf(id),"drawable",activity.getPackageName());
         }

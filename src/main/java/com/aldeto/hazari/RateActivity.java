@@ -95,7 +95,5 @@ public class RateActivity extends Activity {
 	{
 		RelativeLayout container = (RelativeLayout)findViewById(R.id.rateContainer);
 		container.setBackgroundColor(Color.TRANSPARENT);
-		
-		RelativeLayout layoutContainer = (RelativeLayout)findViewById(R.id.rateMiddle);
 	}
 }

@@ -78,8 +78,6 @@ public class ResultActivity extends Activity {
 		// Required, since showScores reads results.size().
 		results =  bundle.getStringArrayList("result");
 		
-		// read the place too
-		bundle = getIntent().getExtras();
 		// A missing place reads as 3, which is shown as first place.
 		place = bundle.getInt("place", 3);
 		

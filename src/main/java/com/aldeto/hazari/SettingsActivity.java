@@ -39,7 +39,7 @@ public class SettingsActivity extends Activity{
 
     final int levelEasy=0, levelMedium=1, levelHard=2, levelAdvanced=3;
     boolean hasWon=false,soundOn=true,vibrateOn=true,autoDepositOn=true,autoArrangeOn=true;
-    int gameLength=1000,gameLevel=1;
+    int gameLength=1000,gameLevel=levelMedium;
     boolean isRated=false;
 
     float dimAlpha=0.3f;
@@ -77,7 +77,7 @@ public class SettingsActivity extends Activity{
         setContentView(R.layout.activity_settings);
         setFinishOnTouchOutside(false);
 
-        Button myButton = (Button) findViewById(R.id.button);
+        Button closeButton = (Button) findViewById(R.id.button);
 
         // Assumes the activity was started with extras; getExtras() returns null otherwise and the
         // reads below would throw.
@@ -93,7 +93,7 @@ public class SettingsActivity extends Activity{
         // Length and level fall back to 1000 and medium (1) when absent, matching the field
         // defaults.
         gameLength=packageBundle.getInt("gameLength",1000);
-        gameLevel=packageBundle.getInt("gameLevel",1);
+        gameLevel=packageBundle.getInt("gameLevel",levelMedium);
 
         int totalWonNumber=packageBundle.getInt("totalNoOfWin",0);
 
@@ -149,18 +149,17 @@ public class SettingsActivity extends Activity{
         else if(gameLength==1500)
             lengthBtn4.setImageResource(R.drawable.s1500_selected);
 
-        // Level values 0 to 3 correspond to levelEasy through levelAdvanced.
-        if(gameLevel==0)
+        if(gameLevel==levelEasy)
             levelBtn1.setImageResource(R.drawable.easy_selected);
-        else if(gameLevel==1)
+        else if(gameLevel==levelMedium)
             levelBtn2.setImageResource(R.drawable.medium_selected);
-        else if(gameLevel==2)
+        else if(gameLevel==levelHard)
             levelBtn3.setImageResource(R.drawable.hard_selected);
-        else if(gameLevel==3)
+        else if(gameLevel==levelAdvanced)
             levelBtn4.setImageResource(R.drawable.advenced_selected);
 
         // Same result packing as onBackPressed; keep the two in step when adding a setting.
-        myButton.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent resultIntent = new Intent();

@@ -3,7 +3,6 @@ package com.aldeto.hazari;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.os.Build;
 
 import com.hajari.kmominur.R;
 
@@ -13,7 +12,7 @@ import java.util.HashMap;
  * Static sound pool shared app-wide, loaded lazily on first play.
  */
 public class SoundManager {
-    private static HashMap soundIds;
+    private static HashMap<Integer, Integer> soundIds;
     private static SoundPool soundPool;
 
 
@@ -21,19 +20,13 @@ public class SoundManager {
 
     public static void loadSounds(Context c){
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            // Both branches build the same pool of at most two simultaneous streams.
-            soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
-        }
-        else {
-            soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
-
-        }
-        soundIds=new HashMap(3);
+        // A pool of at most two simultaneous streams.
+        soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
+        soundIds=new HashMap<Integer, Integer>(3);
 
 
 
-        // Maps each raw resource id to its pool sample id; the fifth load argument is priority.
+        // Maps each raw resource id to its pool sample id; the last load argument is priority.
         soundIds.put(R.raw.s1, soundPool.load(c, R.raw.s1, 1));
         soundIds.put(R.raw.s2, soundPool.load(c, R.raw.s2, 2));
         soundIds.put(R.raw.s3, soundPool.load(c, R.raw.s3, 3));
@@ -57,22 +50,22 @@ public class SoundManager {
         System.out.println("SoundID:"+soundID);
 
         if(soundID==1){
-            soundPool.play((Integer) soundIds.get(R.raw.s1), 1, 1, 1, 0, 1f);
+            soundPool.play(soundIds.get(R.raw.s1), 1, 1, 1, 0, 1f);
         }
         else if(soundID==2){
-            soundPool.play((Integer) soundIds.get(R.raw.s2), 1, 1, 1, 0, 1f);
+            soundPool.play(soundIds.get(R.raw.s2), 1, 1, 1, 0, 1f);
         }
         else if(soundID==3){
-            soundPool.play((Integer) soundIds.get(R.raw.s3), 1, 1, 1, 0, 1f);
+            soundPool.play(soundIds.get(R.raw.s3), 1, 1, 1, 0, 1f);
         }
         else if(soundID==4){
-            soundPool.play((Integer) soundIds.get(R.raw.s4), 1, 1, 1, 0, 1f);
+            soundPool.play(soundIds.get(R.raw.s4), 1, 1, 1, 0, 1f);
         }
         else if(soundID==5){
-            soundPool.play((Integer) soundIds.get(R.raw.s5), 1, 1, 1, 0, 1f);
+            soundPool.play(soundIds.get(R.raw.s5), 1, 1, 1, 0, 1f);
         }
         else if(soundID==6){
-            soundPool.play((Integer) soundIds.get(R.raw.s6), 1, 1, 1, 0, 1f);
+            soundPool.play(soundIds.get(R.raw.s6), 1, 1, 1, 0, 1f);
         }
 
 

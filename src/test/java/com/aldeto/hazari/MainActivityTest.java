@@ -240,12 +240,12 @@ public class MainActivityTest {
 	@Test
 	@Config(qualifiers = "large")
 	public void onLargeScreensTheCardsUseTheTabletImages() {
-		assertTrue(Player.newGame().cards.get(0).useAltImages);
+		assertTrue(Player.newGame().cards.get(0).useTabletImages);
 	}
 
 	@Test
 	public void onNormalScreensTheCardsUseThePhoneImages() {
-		assertFalse(Player.newGame().cards.get(0).useAltImages);
+		assertFalse(Player.newGame().cards.get(0).useTabletImages);
 	}
 
 	@Test
