@@ -18,32 +18,32 @@ public class CardShuffler
     public int offset=1;
 
 
-    public  void shuffleDeck(ArrayList<CardView> fourCards) //defaultSize=52
+    public  void shuffleDeck(ArrayList<CardView> deck) //defaultSize=52
 
     {
 
-        int randomNumberLowerBound = 0;
+        int roll = 0;
         // Full random shuffle first; the scramble passes that follow only rotate or move blocks of
         // it.
-        Collections.shuffle(fourCards);
+        Collections.shuffle(deck);
 
-        randomNumberLowerBound = random.nextInt(300);
-        if (randomNumberLowerBound >= 200)
-            scrambleHeavy(fourCards);
-        else if (randomNumberLowerBound >= 100)
-            scrambleMedium(fourCards);
+        roll = random.nextInt(300);
+        if (roll >= 200)
+            scrambleHeavy(deck);
+        else if (roll >= 100)
+            scrambleMedium(deck);
         else
-            scrambleLight(fourCards);
+            scrambleLight(deck);
         // Retries with light scrambles until every hand passes the rank checks; this has no upper
         // bound on attempts.
-        while(!isValidDeal(fourCards))
-            scrambleLight(fourCards);
+        while(!isValidDeal(deck))
+            scrambleLight(deck);
         // Raises the first 32 cards in draw order; assumes at least 32 cards in the list.
         for (int i = 0; i <= 31; i++)
-            fourCards.get(i).bringToFront();
+            deck.get(i).bringToFront();
     }
 
-    public  void scrambleLight(ArrayList<CardView>fourCards)
+    public  void scrambleLight(ArrayList<CardView>deck)
     {
         int range = 0;
         int range2 = 0;
@@ -57,7 +57,7 @@ public class CardShuffler
                 range = 3 + random.nextInt(15);
                 // Rotates range+1 cards from the top to the bottom, e.g. range 5 moves 6 cards.
                 for (int x = 0; x <= range; x++)
-                    fourCards.add(fourCards.remove(0));
+                    deck.add(deck.remove(0));
             } else {
                 range = 3 + random.nextInt(15);
                 range2 = range + random.nextInt(12) + 3; //no lesser than 3
@@ -68,7 +68,7 @@ public class CardShuffler
                 // Moves cards from index range through range2 to the end; the cap at 25 keeps it
                 // within the first half.
                 for (int x = range; x <= range2; x++)
-                    fourCards.add(fourCards.remove(range));
+                    deck.add(deck.remove(range));
             }
 
             i++;
@@ -79,10 +79,10 @@ public class CardShuffler
         if (forLoopBound > 28) {
             forLoopBound = 7 + random.nextInt(13) + (offset % 6);
         }
-        for (int i = forLoopBound; i < fourCards.size(); i++)
-            fourCards.add(fourCards.remove(0));
+        for (int i = forLoopBound; i < deck.size(); i++)
+            deck.add(deck.remove(0));
     }
-    void scrambleMedium(ArrayList<CardView>fourCards)
+    void scrambleMedium(ArrayList<CardView>deck)
     {
         int range = 0;
         int range2 = 0;
@@ -93,7 +93,7 @@ public class CardShuffler
             if (random.nextInt() % 2 == 0) {
                 range = 5 + random.nextInt(10);
                 for (int x = 0; x <= range; x++) {
-                    fourCards.add(fourCards.remove(0));
+                    deck.add(deck.remove(0));
                 }
             } else {
 
@@ -105,7 +105,7 @@ public class CardShuffler
 
                 for (int x = range; x <= range2; x++) {
 
-                    fourCards.add(fourCards.remove(range));
+                    deck.add(deck.remove(range));
                 }
             }
 
@@ -115,13 +115,13 @@ public class CardShuffler
         if (forLoopBound > 28) {
             forLoopBound = 7 + random.nextInt(13) + (offset % 6);
         }
-        for (int i = forLoopBound; i < fourCards.size(); i++) {
-            fourCards.add(fourCards.remove(0));
+        for (int i = forLoopBound; i < deck.size(); i++) {
+            deck.add(deck.remove(0));
         }
 
 
     }
-    void scrambleHeavy(ArrayList<CardView>fourCards)
+    void scrambleHeavy(ArrayList<CardView>deck)
     {
         int range = 0;
         int range2 = 0;
@@ -132,7 +132,7 @@ public class CardShuffler
             if (random.nextInt() % 2 == 0) {
                 range = 6 + random.nextInt(16);
                 for (int x = 0; x <= range; x++) {
-                    fourCards.add(fourCards.remove(0));
+                    deck.add(deck.remove(0));
                 }
             } else {
 
@@ -144,7 +144,7 @@ public class CardShuffler
 
                 for (int x = range; x <= range2; x++) {
 
-                    fourCards.add(fourCards.remove(range));
+                    deck.add(deck.remove(range));
                 }
             }
 
@@ -154,8 +154,8 @@ public class CardShuffler
         if (forLoopBound > 28) {
             forLoopBound = 7 + random.nextInt(13) + (offset % 6);
         }
-        for (int i = forLoopBound; i < fourCards.size(); i++) {
-            fourCards.add(fourCards.remove(0));
+        for (int i = forLoopBound; i < deck.size(); i++) {
+            deck.add(deck.remove(0));
         }
     }
 
@@ -168,7 +168,7 @@ public class CardShuffler
     boolean isValidDeal(ArrayList<CardView> deck)
     {
 
-        boolean hazari=false;
+        boolean isValid=false;
 
         int repeat=0;
         int threeNo=0;
@@ -281,7 +281,7 @@ public class CardShuffler
                     {
                         if(totalThrees<5 )
                         {
-                            hazari=true;
+                            isValid=true;
                         }
                     }
 
@@ -290,7 +290,7 @@ public class CardShuffler
         }
 
 
-        return hazari;
+        return isValid;
     }
 
 
