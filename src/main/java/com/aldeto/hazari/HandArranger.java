@@ -1386,7 +1386,7 @@ public class HandArranger {
 		}
 
 		if (hasTripleBonus) {
-			// Worked example: two kind-6 groups and two runs give pScore 1000 * 1.5 = 1500. Float
+			// Worked example: two trios and two runs give pScore 1000 * 1.5 = 1500. Float
 			// results are truncated toward zero by the int cast.
 			if ((lTrioCount == 2) && (lColorRunCount + lRunCount == 2)) {
 				lTripleBonus = (int) (pScore * 1.5f);
