@@ -217,9 +217,9 @@ public class MainActivityTest {
 	@Test
 	public void aCardSetFaceDownOrUpShowsThatSide() {
 		CardView card = Player.newGame().hands.get(MainActivity.down).get(0);
-		card.setVisibleState(1);
+		card.setVisibleState(card.sideBack);
 		assertTrue(((BitmapDrawable)card.getDrawable()).getBitmap().sameAs(card.loadBitmap(53)));
-		card.setVisibleState(0);
+		card.setVisibleState(card.sideFront);
 		assertTrue(((BitmapDrawable)card.getDrawable()).getBitmap().sameAs(card.loadBitmap(card.cardNumber)));
 	}
 
